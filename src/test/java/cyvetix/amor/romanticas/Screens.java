@@ -1,0 +1,49 @@
+package cyvetix.amor.romanticas;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Looper;
+import android.widget.ImageView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+/** Starts the app as its launcher does, and waits for the thumbnails it loads. */
+final class Screens {
+
+    static final String PHOTO_DIR = "Gallery127404/gallery_741620_670231_127404/";
+
+    static Gallery127404 launchGallery() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Class<? extends Activity> screen = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(screen, launch).setup().get();
+        finishLoads();
+        return (Gallery127404) activity;
+    }
+
+    /** Waits until the queued load tasks have run, then delivers their results on the main looper. */
+    static void finishLoads() throws InterruptedException {
+        CountDownLatch done = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+        done.await(10, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static ImageView cell(Gallery127404 gallery, int position) {
+        return gallery.recycler.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.thumbnail);
+    }
+
+    static byte[] photoBytes(String name) throws Exception {
+        return Files.readAllBytes(Paths.get("src/main/assets", PHOTO_DIR + name));
+    }
+}
