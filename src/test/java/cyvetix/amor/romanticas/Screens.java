@@ -7,7 +7,10 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.view.MenuItem;
 import android.widget.ImageView;
+
+import com.android.internal.view.menu.ContextMenuBuilder;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -41,6 +44,18 @@ final class Screens {
 
     static ImageView cell(Gallery127404 gallery, int position) {
         return gallery.recycler.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.thumbnail);
+    }
+
+    /** The entry of the cell's long-press menu in the given group (1 wallpaper, 3 share). */
+    static MenuItem menuEntry(Gallery127404 gallery, int position, int group) {
+        ContextMenuBuilder menu = new ContextMenuBuilder(gallery);
+        gallery.recycler.getChildAt(position).createContextMenu(menu);
+        for (int i = 0; i < menu.size(); i++) {
+            if (menu.getItem(i).getGroupId() == group) {
+                return menu.getItem(i);
+            }
+        }
+        throw new AssertionError("no menu entry in group " + group);
     }
 
     static byte[] photoBytes(String name) throws Exception {
