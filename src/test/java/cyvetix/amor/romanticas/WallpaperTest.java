@@ -20,9 +20,12 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
 
+import com.android.internal.view.menu.ContextMenuBuilder;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -61,6 +64,17 @@ public class WallpaperTest {
 
         gallery.onContextItemSelected(Screens.menuEntry(gallery, 0, 1));
         assertTrue(copy("wallpaper1.jpg").exists());
+    }
+
+    @Test
+    public void noWallpaperEntryWhereTheDeviceForbidsIt() throws Exception {
+        shadowOf(WallpaperManager.getInstance(RuntimeEnvironment.getApplication())).setIsSetWallpaperAllowed(false);
+        Gallery127404 gallery = Screens.launchGallery();
+
+        ContextMenuBuilder menu = new ContextMenuBuilder(gallery);
+        gallery.recycler.getChildAt(0).createContextMenu(menu);
+        assertEquals(1, menu.size());
+        assertEquals(3, menu.getItem(0).getGroupId());
     }
 
     @Test
