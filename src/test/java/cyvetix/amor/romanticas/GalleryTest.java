@@ -132,8 +132,7 @@ public class GalleryTest {
     @Test
     public void longPressOffersWallpaperAndShareForThatPosition() throws Exception {
         Gallery127404 gallery = Screens.launchGallery();
-        ContextMenuBuilder menu = new ContextMenuBuilder(gallery);
-        gallery.recycler.getChildAt(2).createContextMenu(menu);
+        ContextMenuBuilder menu = Screens.contextMenu(gallery, 2);
 
         assertEquals("Photo", menu.getHeaderTitle().toString());
         assertEquals(2, menu.size());

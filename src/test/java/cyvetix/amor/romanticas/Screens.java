@@ -46,10 +46,16 @@ final class Screens {
         return gallery.recycler.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.thumbnail);
     }
 
-    /** The entry of the cell's long-press menu in the given group (1 wallpaper, 3 share). */
-    static MenuItem menuEntry(Gallery127404 gallery, int position, int group) {
+    /** The menu that a long press on the cell at that position shows. */
+    static ContextMenuBuilder contextMenu(Gallery127404 gallery, int position) {
         ContextMenuBuilder menu = new ContextMenuBuilder(gallery);
         gallery.recycler.getChildAt(position).createContextMenu(menu);
+        return menu;
+    }
+
+    /** The entry of the cell's long-press menu in the given group (1 wallpaper, 3 share). */
+    static MenuItem menuEntry(Gallery127404 gallery, int position, int group) {
+        ContextMenuBuilder menu = contextMenu(gallery, position);
         for (int i = 0; i < menu.size(); i++) {
             if (menu.getItem(i).getGroupId() == group) {
                 return menu.getItem(i);

@@ -71,8 +71,7 @@ public class WallpaperTest {
         shadowOf(WallpaperManager.getInstance(RuntimeEnvironment.getApplication())).setIsSetWallpaperAllowed(false);
         Gallery127404 gallery = Screens.launchGallery();
 
-        ContextMenuBuilder menu = new ContextMenuBuilder(gallery);
-        gallery.recycler.getChildAt(0).createContextMenu(menu);
+        ContextMenuBuilder menu = Screens.contextMenu(gallery, 0);
         assertEquals(1, menu.size());
         assertEquals(3, menu.getItem(0).getGroupId());
     }
@@ -116,8 +115,9 @@ public class WallpaperTest {
         shadowOf(gallery.getApplication()).checkActivities(true);
 
         gallery.onContextItemSelected(Screens.menuEntry(gallery, 0, 1));
+        byte[] photo = Screens.photoBytes("photo1.jpg");
         assertTrue(shadowOf(WallpaperManager.getInstance(gallery)).getBitmap(WallpaperManager.FLAG_SYSTEM)
-                .sameAs(BitmapFactory.decodeByteArray(Screens.photoBytes("photo1.jpg"), 0, Screens.photoBytes("photo1.jpg").length)));
+                .sameAs(BitmapFactory.decodeByteArray(photo, 0, photo.length)));
 
         gallery.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
         shadowOf(Looper.getMainLooper()).idle();
