@@ -87,7 +87,7 @@ public class Gallery127404 extends AndromoActivity {
 
     /**
      * Copies the asset to shared Pictures, registers the copy with MediaStore, and offers an
-     * ACTION_ATTACH_DATA "set as" chooser. If no activity handles the chooser and the device has
+     * ACTION_ATTACH_DATA "set as" chooser. If no activity takes "set as" and the device has
      * no fallback, the asset stream goes straight to WallpaperManager. On SDK below 9 without the
      * chooser option, the direct write is the only path.
      */
@@ -141,6 +141,11 @@ public class Gallery127404 extends AndromoActivity {
                             getActivityTitleForAnalytics();
 
                             try {
+                                // The system chooser itself always starts, so the fallback below
+                                // runs when no app takes the "set as" intent.
+                                if (intent.resolveActivity(getPackageManager()) == null) {
+                                    throw new ActivityNotFoundException();
+                                }
                                 startActivity(chooser);
                             } catch (ActivityNotFoundException e) {
                                 if (DeviceCompat.hasWallpaperFallback()) {

@@ -48,9 +48,30 @@ public class WallpaperTest {
         return gallery;
     }
 
+    /** Installs an activity that takes the action (for the type, if one is given). */
+    private static void install(Gallery127404 gallery, String name, String action, String type) throws Exception {
+        ComponentName component = new ComponentName("android", name);
+        shadowOf(gallery.getPackageManager()).addActivityIfNotPresent(component);
+        IntentFilter filter = new IntentFilter(action);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        if (type != null) {
+            filter.addDataType(type);
+        }
+        shadowOf(gallery.getPackageManager()).addIntentFilterForActivity(component, filter);
+    }
+
+    /** A device whose system chooser starts, but where no app takes "set as". */
+    private static Gallery127404 galleryWithNoSetAsApp() throws Exception {
+        Gallery127404 gallery = grantedGallery();
+        shadowOf(gallery.getApplication()).checkActivities(true);
+        install(gallery, "Chooser", Intent.ACTION_CHOOSER, null);
+        return gallery;
+    }
+
     @Test
     public void grantedWallpaperCopiesThePhotoAndOffersSetAs() throws Exception {
         Gallery127404 gallery = grantedGallery();
+        install(gallery, "SetAs", Intent.ACTION_ATTACH_DATA, "image/*");
         gallery.onContextItemSelected(Screens.menuEntry(gallery, 0, 1));
 
         assertArrayEquals(Screens.photoBytes("photo1.jpg"), Files.readAllBytes(copy("wallpaper.jpg").toPath()));
@@ -111,9 +132,7 @@ public class WallpaperTest {
 
     @Test
     public void withNoSetAsActivityTheWallpaperIsWrittenAndToastedOnce() throws Exception {
-        Gallery127404 gallery = grantedGallery();
-        shadowOf(gallery.getApplication()).checkActivities(true);
-
+        Gallery127404 gallery = galleryWithNoSetAsApp();
         gallery.onContextItemSelected(Screens.menuEntry(gallery, 0, 1));
         byte[] photo = Screens.photoBytes("photo1.jpg");
         assertTrue(shadowOf(WallpaperManager.getInstance(gallery)).getBitmap(WallpaperManager.FLAG_SYSTEM)
@@ -131,13 +150,8 @@ public class WallpaperTest {
 
     @Test
     public void withNoSetAsActivityTheSystemPickerIsTheFallback() throws Exception {
-        Gallery127404 gallery = grantedGallery();
-        shadowOf(gallery.getApplication()).checkActivities(true);
-        ComponentName picker = new ComponentName("android", "WallpaperPicker");
-        shadowOf(gallery.getPackageManager()).addActivityIfNotPresent(picker);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_SET_WALLPAPER);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        shadowOf(gallery.getPackageManager()).addIntentFilterForActivity(picker, filter);
+        Gallery127404 gallery = galleryWithNoSetAsApp();
+        install(gallery, "WallpaperPicker", Intent.ACTION_SET_WALLPAPER, null);
 
         gallery.onContextItemSelected(Screens.menuEntry(gallery, 0, 1));
 
