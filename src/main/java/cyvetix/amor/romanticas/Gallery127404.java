@@ -248,7 +248,7 @@ public class Gallery127404 extends AndromoActivity {
 
                 if (!dir.exists()) {
                     // If the folder cannot be created, opening the output in copyStream throws,
-                    // and that IOException is logged below.
+                    // and that IOException is logged and reported below.
                     dir.mkdirs();
                 }
                 String filePath = dir.getAbsolutePath();
@@ -273,6 +273,7 @@ public class Gallery127404 extends AndromoActivity {
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }

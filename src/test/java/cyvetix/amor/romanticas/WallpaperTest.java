@@ -88,6 +88,17 @@ public class WallpaperTest {
     }
 
     @Test
+    public void aCopyThatCannotBeWrittenIsReported() throws Exception {
+        Gallery127404 gallery = grantedGallery();
+        File folder = copy("wallpaper.jpg").getParentFile();
+        folder.getParentFile().mkdirs();
+        assertTrue(folder.createNewFile()); // a file stands where the folder goes
+
+        gallery.onContextItemSelected(Screens.menuEntry(gallery, 0, 1));
+        assertEquals(gallery.getString(R.string.failed_to_set_wallpaper), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void noWallpaperEntryWhereTheDeviceForbidsIt() throws Exception {
         shadowOf(WallpaperManager.getInstance(RuntimeEnvironment.getApplication())).setIsSetWallpaperAllowed(false);
         Gallery127404 gallery = Screens.launchGallery();
