@@ -128,6 +128,9 @@ public class Gallery127404 extends AndromoActivity {
                             // tempUri stays null and no chooser is shown.
                             tempUri = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         }
+                        if (cursor != null) {
+                            cursor.close();
+                        }
 
                         if (tempUri != null) {
                             Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -83,8 +84,17 @@ public class WallpaperTest {
         assertEquals(Intent.ACTION_ATTACH_DATA, attach.getAction());
         assertTrue(attach.getData().toString().startsWith(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/"));
 
+        // Again, with the copy's row already in MediaStore: the lookup's cursor is closed.
+        final boolean[] closed = {false};
+        shadowOf(gallery.getContentResolver()).setCursor(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new BaseCursor() {
+            @Override public boolean moveToFirst() { return true; }
+            @Override public int getColumnIndex(String column) { return 0; }
+            @Override public int getInt(int column) { return 7; }
+            @Override public void close() { closed[0] = true; }
+        });
         gallery.onContextItemSelected(Screens.menuEntry(gallery, 0, 1));
         assertTrue(copy("wallpaper1.jpg").exists());
+        assertTrue(closed[0]);
     }
 
     @Test
