@@ -156,12 +156,13 @@ public class Gallery127404 extends AndromoActivity {
                                 } else {
                                     try {
                                         if (assetPath != "") {
+                                            InputStream stream = null;
                                             try {
                                                 // Set before setStream, because the write itself
                                                 // triggers the WALLPAPER_CHANGED broadcast the
                                                 // receiver checks.
                                                 wallpaperPending = true;
-                                                InputStream stream = getResources().getAssets().open(assetPath);
+                                                stream = getResources().getAssets().open(assetPath);
                                                 WallpaperManager.getInstance(this).setStream(stream);
                                                 getActivityTitleForAnalytics();
                                             } catch (IOException e2) {
@@ -169,6 +170,13 @@ public class Gallery127404 extends AndromoActivity {
                                                 // made elsewhere does not show a success toast.
                                                 wallpaperPending = false;
                                                 Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                                            } finally {
+                                                if (stream != null) {
+                                                    try {
+                                                        stream.close();
+                                                    } catch (IOException ignored) {
+                                                    }
+                                                }
                                             }
                                         }
                                     } catch (NullPointerException ignored) {
@@ -181,15 +189,23 @@ public class Gallery127404 extends AndromoActivity {
             } else {
                 String assetPath = getAssetPath(index);
                 if (assetPath != "") {
+                    InputStream stream = null;
                     try {
                         wallpaperPending = true;
-                        InputStream stream = getResources().getAssets().open(assetPath);
+                        stream = getResources().getAssets().open(assetPath);
                         WallpaperManager m = WallpaperManager.getInstance(this);
                         m.setStream(stream);
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                    } finally {
+                        if (stream != null) {
+                            try {
+                                stream.close();
+                            } catch (IOException ignored) {
+                            }
+                        }
                     }
                 }
             }
