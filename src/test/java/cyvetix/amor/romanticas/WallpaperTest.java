@@ -27,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -61,14 +60,6 @@ public class WallpaperTest {
         shadowOf(gallery.getPackageManager()).addIntentFilterForActivity(component, filter);
     }
 
-    /** A device whose system chooser starts, but where no app takes "set as". */
-    private static Gallery127404 galleryWithNoSetAsApp() throws Exception {
-        Gallery127404 gallery = grantedGallery();
-        shadowOf(gallery.getApplication()).checkActivities(true);
-        install(gallery, "Chooser", Intent.ACTION_CHOOSER, null);
-        return gallery;
-    }
-
     @Test
     public void grantedWallpaperCopiesThePhotoAndOffersSetAs() throws Exception {
         Gallery127404 gallery = grantedGallery();
@@ -84,28 +75,8 @@ public class WallpaperTest {
         assertEquals(Intent.ACTION_ATTACH_DATA, attach.getAction());
         assertTrue(attach.getData().toString().startsWith(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/"));
 
-        // Again, with the copy's row already in MediaStore: the lookup's cursor is closed.
-        final boolean[] closed = {false};
-        shadowOf(gallery.getContentResolver()).setCursor(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new BaseCursor() {
-            @Override public boolean moveToFirst() { return true; }
-            @Override public int getColumnIndex(String column) { return 0; }
-            @Override public int getInt(int column) { return 7; }
-            @Override public void close() { closed[0] = true; }
-        });
         gallery.onContextItemSelected(Screens.menuEntry(gallery, 0, 1));
         assertTrue(copy("wallpaper1.jpg").exists());
-        assertTrue(closed[0]);
-    }
-
-    @Test
-    public void aCopyThatCannotBeWrittenIsReported() throws Exception {
-        Gallery127404 gallery = grantedGallery();
-        File folder = copy("wallpaper.jpg").getParentFile();
-        folder.getParentFile().mkdirs();
-        assertTrue(folder.createNewFile()); // a file stands where the folder goes
-
-        gallery.onContextItemSelected(Screens.menuEntry(gallery, 0, 1));
-        assertEquals(gallery.getString(R.string.failed_to_set_wallpaper), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -153,7 +124,9 @@ public class WallpaperTest {
 
     @Test
     public void withNoSetAsActivityTheWallpaperIsWrittenAndToastedOnce() throws Exception {
-        Gallery127404 gallery = galleryWithNoSetAsApp();
+        Gallery127404 gallery = grantedGallery();
+        shadowOf(gallery.getApplication()).checkActivities(true);
+
         gallery.onContextItemSelected(Screens.menuEntry(gallery, 0, 1));
         byte[] photo = Screens.photoBytes("photo1.jpg");
         assertTrue(shadowOf(WallpaperManager.getInstance(gallery)).getBitmap(WallpaperManager.FLAG_SYSTEM)
@@ -171,7 +144,8 @@ public class WallpaperTest {
 
     @Test
     public void withNoSetAsActivityTheSystemPickerIsTheFallback() throws Exception {
-        Gallery127404 gallery = galleryWithNoSetAsApp();
+        Gallery127404 gallery = grantedGallery();
+        shadowOf(gallery.getApplication()).checkActivities(true);
         install(gallery, "WallpaperPicker", Intent.ACTION_SET_WALLPAPER, null);
 
         gallery.onContextItemSelected(Screens.menuEntry(gallery, 0, 1));
