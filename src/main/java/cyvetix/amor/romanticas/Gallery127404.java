@@ -101,10 +101,10 @@ public class Gallery127404 extends AndromoActivity {
                         // With uniquify set, the copy is named from "wallpaper", so repeated use
                         // yields wallpaper.jpg, wallpaper1.jpg and so on.
                         Uri uri = copyAssetToPictures(index, wallpaperEnabled);
-                        Uri tempUri = null;
-                        File assetFile = new File(uri.getPath());
+                        Uri mediaUri = null;
+                        File copiedFile = new File(uri.getPath());
 
-                        String assetFileString = assetFile.getAbsolutePath();
+                        String copiedFilePath = copiedFile.getAbsolutePath();
                         ContentResolver cr = getContentResolver();
                         // Looks up an existing MediaStore row by file path, so an already indexed
                         // file is reused by id rather than inserted again.
@@ -113,28 +113,28 @@ public class Gallery127404 extends AndromoActivity {
                                 },
                                 MediaStore.Images.Media.DATA + "=? ",
                                 new String[]{
-                                        assetFileString
+                                        copiedFilePath
                                 }, null);
 
                         if (cursor != null && cursor.moveToFirst()) {
 
                             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
-                            tempUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+                            mediaUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
 
-                        } else if (assetFile.exists()) {
+                        } else if (copiedFile.exists()) {
                             ContentValues values = new ContentValues();
-                            values.put(MediaStore.Images.Media.DATA, assetFileString);
+                            values.put(MediaStore.Images.Media.DATA, copiedFilePath);
                             // A row is inserted only when the copy exists on disk. Otherwise
-                            // tempUri stays null and no chooser is shown.
-                            tempUri = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                            // mediaUri stays null and no chooser is shown.
+                            mediaUri = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         }
                         if (cursor != null) {
                             cursor.close();
                         }
 
-                        if (tempUri != null) {
+                        if (mediaUri != null) {
                             Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
-                            intent.setDataAndType(tempUri, "image/*");
+                            intent.setDataAndType(mediaUri, "image/*");
                             intent.putExtra("mimeType", "image/*");
                             // Lets the app picked in the chooser read the MediaStore image.
                             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
@@ -320,13 +320,13 @@ public class Gallery127404 extends AndromoActivity {
         InputStream in = null;
         OutputStream out = null;
         try {
-            byte[] oneMegaByte = new byte[8192];
+            byte[] buffer = new byte[8192];
             in = new BufferedInputStream(src.createInputStream());
             out = new BufferedOutputStream(new FileOutputStream(dst));
 
             int len;
-            while ((len = in.read(oneMegaByte)) != -1) {
-                out.write(oneMegaByte, 0, len);
+            while ((len = in.read(buffer)) != -1) {
+                out.write(buffer, 0, len);
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -388,12 +388,12 @@ public class Gallery127404 extends AndromoActivity {
 
             String thumbnailFileName = "Gallery127404/gallery_741620_670231_127404/" + photoFiles[position];
 
-            ThumbnailLoadTask tryLoad = new ThumbnailLoadTask(h.thumbnail, thumbnailFileName);
+            ThumbnailLoadTask loadTask = new ThumbnailLoadTask(h.thumbnail, thumbnailFileName);
             // The tag records which file this view expects. When load returns a drawable at once,
             // it is shown directly and the tag is cleared.
             h.thumbnail.setTag(thumbnailFileName);
 
-            BitmapDrawable drawable = imageLoader.load(thumbnailFileName, tryLoad);
+            BitmapDrawable drawable = imageLoader.load(thumbnailFileName, loadTask);
 
             if (drawable != null) {
                 h.thumbnail.setImageDrawable(drawable);
