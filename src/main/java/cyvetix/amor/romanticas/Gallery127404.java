@@ -94,7 +94,7 @@ public class Gallery127404 extends AndromoActivity {
     private void applyWallpaper(final int index) {
         Intent chooser = null;
         if (wallpaperEnabled) {
-            if (Build.VERSION.SDK_INT >= 9 || DeviceCompat.useSetAsChooser()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || DeviceCompat.useSetAsChooser()) {
                 if (wallpaperEnabled) {
                     String assetPath = getAssetPath(index);
                     if (assetPath != "") {
@@ -259,7 +259,7 @@ public class Gallery127404 extends AndromoActivity {
                 File dir;
                 // On API 8 and above the public Pictures directory comes from the platform. Older
                 // builds assemble the same path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Cyvetix de Amor Romanticas");
                 } else {
                     dir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Cyvetix de Amor Romanticas");
@@ -609,9 +609,9 @@ public class Gallery127404 extends AndromoActivity {
     public boolean onContextItemSelected(MenuItem item) {
 
         boolean result = true;
-        // The item id is the adapter position. -1 falls through to the superclass.
+        // The item id is the adapter position. NO_POSITION falls through to the superclass.
         int position = item.getItemId();
-        if(position != -1) {
+        if(position != RecyclerView.NO_POSITION) {
             switch (item.getGroupId()) {
                 case 1: {
                     if (wallpaperEnabled) {

@@ -13,7 +13,7 @@ public final class WallpaperSettings {
 
     /** True where the device's WallpaperManager says wallpapers are unsupported or not allowed. */
     public static boolean isWallpaperDisabled() {
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             return false;
         }
         WallpaperManager manager = WallpaperManager.getInstance(AndromoApplication.getInstance());
