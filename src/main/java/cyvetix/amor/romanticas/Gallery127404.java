@@ -193,8 +193,7 @@ public class Gallery127404 extends AndromoActivity {
                     try {
                         wallpaperPending = true;
                         stream = getResources().getAssets().open(assetPath);
-                        WallpaperManager m = WallpaperManager.getInstance(this);
-                        m.setStream(stream);
+                        WallpaperManager.getInstance(this).setStream(stream);
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         wallpaperPending = false;
@@ -421,7 +420,7 @@ public class Gallery127404 extends AndromoActivity {
                     v.setOnCreateContextMenuListener(this);
                 }
 
-                thumbnail = (ImageView) v.findViewById(R.id.thumbnail);
+                thumbnail = v.findViewById(R.id.thumbnail);
                 if(thumbnail != null) {
                     // thumbnailSize is computed in onCreate before the adapter is created, so
                     // every holder gets the final square size.
@@ -494,7 +493,7 @@ public class Gallery127404 extends AndromoActivity {
 
         setToolbarTitle(R.string.Gallery127404_activity_title);
 
-        recycler = (RecyclerView) findViewById(R.id.recycler);
+        recycler = findViewById(R.id.recycler);
         if(recycler != null) {
             WindowManager w = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);
             Display d = w.getDefaultDisplay();
@@ -537,7 +536,7 @@ public class Gallery127404 extends AndromoActivity {
             recycler.setAdapter(adapter);
         }
 
-        ContentAds.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        ContentAds.loadBanner(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -601,8 +600,7 @@ public class Gallery127404 extends AndromoActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean result = super.onOptionsItemSelected(item);
-        return result;
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
