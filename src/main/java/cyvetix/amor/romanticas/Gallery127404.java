@@ -146,7 +146,7 @@ public class Gallery127404 extends AndromoActivity {
                             try {
                                 // The system chooser itself always starts, so the fallback below
                                 // runs when no app takes the "set as" intent.
-                                if (intent.resolveActivity(getPackageManager()) == null) {
+                                if (!DeviceCompat.useSetAsChooser()) {
                                     throw new ActivityNotFoundException();
                                 }
                                 startActivity(chooser);
